@@ -1,0 +1,5 @@
+package com.briratro.holotorch;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
