@@ -11,7 +11,6 @@ import android.hardware.Camera;
 import android.view.MenuItem;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -52,8 +51,8 @@ public class HoloTorchTest {
 		return ReflectionHelpers.getField(activity, "mCamera");
 	}
 
-	static int image(Object activity) {
-		return shadowOf(((ImageView) ReflectionHelpers.getField(activity, "img")).getDrawable()).getCreatedFromResId();
+	static int image(HoloTorch torch) {
+		return shadowOf(torch.img.getDrawable()).getCreatedFromResId();
 	}
 
 	static SurfaceHolder.Callback surface(SurfaceView view) {

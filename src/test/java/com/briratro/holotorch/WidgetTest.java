@@ -56,6 +56,12 @@ public class WidgetTest {
 		return shadowOf(button.getDrawable()).getCreatedFromResId();
 	}
 
+	/** A tap on the widget's button, delivered once the main looper runs. */
+	private void tapWidget() {
+		widgets.getViewFor(widgetId).findViewById(R.id.widget_torch_button).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	private HoloTorchWidgetWindow window(boolean flash) {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, flash);
 		return Robolectric.buildActivity(HoloTorchWidgetWindow.class).setup().get();
@@ -64,8 +70,7 @@ public class WidgetTest {
 	@Test
 	public void widgetTapTurnsIconOnAndOpensWindowInNewTask() {
 		assertEquals(R.drawable.torch_off_w, widgetImage());
-		widgets.getViewFor(widgetId).findViewById(R.id.widget_torch_button).performClick();
-		ShadowLooper.idleMainLooper();
+		tapWidget();
 		assertEquals(R.drawable.torch_on_w, widgetImage());
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(HoloTorchWidgetWindow.class.getName(), started.getComponent().getClassName());
@@ -88,8 +93,7 @@ public class WidgetTest {
 
 	@Test
 	public void turnOffFinishesAndSurfaceGoneResetsWidgetAndReleasesCamera() {
-		widgets.getViewFor(widgetId).findViewById(R.id.widget_torch_button).performClick();
-		ShadowLooper.idleMainLooper();
+		tapWidget();
 		HoloTorchWidgetWindow window = window(true);
 		Camera camera = HoloTorchTest.camera(window);
 		window.findViewById(R.id.closeButton).performClick();
