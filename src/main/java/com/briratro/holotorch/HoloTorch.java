@@ -134,6 +134,7 @@ public class HoloTorch extends Activity implements SurfaceHolder.Callback {
 	public void stopCam() {
 	    mCamera.stopPreview();
         mCamera.release();
+        mCamera = null;
 	}
 	
 	public void startFlash() {
@@ -149,13 +150,13 @@ public class HoloTorch extends Activity implements SurfaceHolder.Callback {
 	@Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		// After a surface change, torch mode is restored only when the light was on. The camera is
-		// reopened first if none is held.
+		// reopened first if none is held, and torch mode is skipped when it cannot be.
 		if(lightStatus){
 			if (mCamera!=null){
 				startFlash();
 			}else{
 				startCam();
-				startFlash();
+				if (mCamera!=null) startFlash();
 			}
 		}
     }

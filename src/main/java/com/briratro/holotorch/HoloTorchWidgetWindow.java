@@ -82,6 +82,7 @@ public class HoloTorchWidgetWindow extends Activity implements SurfaceHolder.Cal
 	public void stopCam() {
 	    mCamera.stopPreview();
         mCamera.release();
+        mCamera = null;
 	}
 	
 	public void startFlash() {
@@ -97,13 +98,13 @@ public class HoloTorchWidgetWindow extends Activity implements SurfaceHolder.Cal
 	@Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	    
-			// Unlike HoloTorch, there is no lightStatus check. Torch mode is forced on whenever
-			// the surface changes.
+			// Unlike HoloTorch, there is no lightStatus check. Torch mode is set whenever the
+			// surface changes, once a camera is open and the device reports a flash.
 			if (mCamera!=null){
-				startFlash();
+				if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) startFlash();
 			}else{
 				startCam();
-				startFlash();
+				if (mCamera!=null&&context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) startFlash();
 			}
     }
 

@@ -22,18 +22,28 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HoloTorchTest {
 
-	/** A camera that another app holds: open() throws, as on a device. */
+	/** A camera as on a device: open() throws while another app holds it, and a released one takes no parameters. */
 	@Implements(Camera.class)
-	public static class HeldCamera {
+	public static class HeldCamera extends ShadowCamera {
+		static boolean held;
+
 		@Implementation
 		protected static Camera open() {
-			throw new RuntimeException("Fail to connect to camera service");
+			if (held) throw new RuntimeException("Fail to connect to camera service");
+			return ShadowCamera.open();
+		}
+
+		@Implementation
+		protected void setParameters(Camera.Parameters params) {
+			if (isReleased()) throw new RuntimeException("Method called after release()");
+			super.setParameters(params);
 		}
 	}
 
@@ -89,12 +99,28 @@ public class HoloTorchTest {
 	@Test
 	@Config(shadows = HeldCamera.class)
 	public void heldCameraShowsGoneAndTapShowsNoTorch() {
+		HeldCamera.held = true;
 		HoloTorch torch = start(true);
 		assertEquals(R.drawable.torch_gone, image(torch));
 		torch.findViewById(R.id.mainLayout).performClick();
 		assertEquals(app.getString(R.string.no_torch), ShadowToast.getTextOfLatestToast());
 		// Releasing a camera that never opened is caught.
 		surface(torch.findViewById(R.id.PREVIEW)).surfaceDestroyed(null);
+	}
+
+	@Test
+	@Config(shadows = HeldCamera.class)
+	public void returnWithTorchOnWhileCameraHeldElsewhereShowsNoTorch() {
+		HeldCamera.held = false;
+		HoloTorch torch = start(true);
+		torch.findViewById(R.id.torchButton).performClick();
+		SurfaceHolder.Callback callback = surface(torch.findViewById(R.id.PREVIEW));
+		callback.surfaceDestroyed(null);
+		HeldCamera.held = true;
+		callback.surfaceCreated(null);
+		callback.surfaceChanged(null, 0, 1, 1);
+		torch.findViewById(R.id.torchButton).performClick();
+		assertEquals(app.getString(R.string.no_torch), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

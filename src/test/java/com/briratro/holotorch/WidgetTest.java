@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.view.SurfaceHolder;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
@@ -104,9 +105,29 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void surfaceChangedForcesTorchOn() {
+	public void surfaceChangedSetsTorchOnlyWithFlash() {
 		HoloTorchWidgetWindow window = window(false);
 		HoloTorchTest.surface(window.findViewById(R.id.Preview_Widget_Window)).surfaceChanged(null, 0, 1, 1);
-		assertEquals("torch", HoloTorchTest.camera(window).getParameters().getFlashMode());
+		assertNotEquals("torch", HoloTorchTest.camera(window).getParameters().getFlashMode());
+		window = window(true);
+		Camera camera = HoloTorchTest.camera(window);
+		Camera.Parameters params = camera.getParameters();
+		params.setFlashMode("off");
+		camera.setParameters(params);
+		HoloTorchTest.surface(window.findViewById(R.id.Preview_Widget_Window)).surfaceChanged(null, 0, 1, 1);
+		assertEquals("torch", camera.getParameters().getFlashMode());
+	}
+
+	@Test
+	@Config(shadows = HoloTorchTest.HeldCamera.class)
+	public void surfaceRecreatedWhileCameraHeldElsewhereKeepsWindowOpen() {
+		HoloTorchTest.HeldCamera.held = false;
+		HoloTorchWidgetWindow window = window(true);
+		SurfaceHolder.Callback callback = HoloTorchTest.surface(window.findViewById(R.id.Preview_Widget_Window));
+		callback.surfaceDestroyed(null);
+		HoloTorchTest.HeldCamera.held = true;
+		callback.surfaceCreated(null);
+		callback.surfaceChanged(null, 0, 1, 1);
+		assertEquals(R.drawable.torch_off_w, widgetImage());
 	}
 }
