@@ -65,6 +65,13 @@ public class HoloTorchTest {
 		return shadowOf(torch.img.getDrawable()).getCreatedFromResId();
 	}
 
+	/** Turns the flash off behind the activity's back, so that a later "torch" is its doing. */
+	static void flashOff(Camera camera) {
+		Camera.Parameters params = camera.getParameters();
+		params.setFlashMode("off");
+		camera.setParameters(params);
+	}
+
 	static SurfaceHolder.Callback surface(SurfaceView view) {
 		return shadowOf(view).getFakeSurfaceHolder().getCallbacks().iterator().next();
 	}
@@ -131,9 +138,7 @@ public class HoloTorchTest {
 		callback.surfaceChanged(null, 0, 1, 1);
 		assertEquals("auto", camera.getParameters().getFlashMode());
 		torch.findViewById(R.id.torchButton).performClick();
-		Camera.Parameters params = camera.getParameters();
-		params.setFlashMode("off");
-		camera.setParameters(params);
+		flashOff(camera);
 		callback.surfaceChanged(null, 0, 1, 1);
 		assertEquals("torch", camera.getParameters().getFlashMode());
 		callback.surfaceDestroyed(null);

@@ -111,9 +111,7 @@ public class WidgetTest {
 		assertNotEquals("torch", HoloTorchTest.camera(window).getParameters().getFlashMode());
 		window = window(true);
 		Camera camera = HoloTorchTest.camera(window);
-		Camera.Parameters params = camera.getParameters();
-		params.setFlashMode("off");
-		camera.setParameters(params);
+		HoloTorchTest.flashOff(camera);
 		HoloTorchTest.surface(window.findViewById(R.id.Preview_Widget_Window)).surfaceChanged(null, 0, 1, 1);
 		assertEquals("torch", camera.getParameters().getFlashMode());
 	}
