@@ -19,10 +19,10 @@ public class holotorchReceiver extends BroadcastReceiver{
 	   AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
 	   widgetManager.updateAppWidget(new ComponentName(context, holotorchProvider.class), updateViews);
 	   
-	   Intent preferencesActivity = new Intent(context, HoloTorchWidgetWindow.class);
+	   Intent windowIntent = new Intent(context, HoloTorchWidgetWindow.class);
 	   // Needed because the start comes from a receiver context, not an Activity.
-	   preferencesActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	   context.startActivity(preferencesActivity);
+	   windowIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	   context.startActivity(windowIntent);
 	   
 	}
 	
