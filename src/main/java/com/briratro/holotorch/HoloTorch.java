@@ -34,13 +34,13 @@ public class HoloTorch extends Activity implements SurfaceHolder.Callback {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_holo_torch);
 		context = getApplicationContext();
-		preview =(SurfaceView) findViewById(R.id.PREVIEW);
+		preview = findViewById(R.id.PREVIEW);
 	    mHolder = preview.getHolder();
 	    mHolder.addCallback(this);
 	    // Asks for a zero-sized surface. The preview only gives the camera a display to attach to.
 	    mHolder.setFixedSize(0, 0);
 
-		img= (ImageView) findViewById(R.id.torchButton);
+		img= findViewById(R.id.torchButton);
 		// If the camera cannot be opened, mCamera stays null and the branch below installs
 		// listeners that only show a message.
 		startCam();

@@ -45,12 +45,12 @@ public class HoloTorchWidgetWindow extends Activity implements SurfaceHolder.Cal
 			}
 		});
 		
-		preview =(SurfaceView) findViewById(R.id.Preview_Widget_Window);
+		preview = findViewById(R.id.Preview_Widget_Window);
 	    mHolder = preview.getHolder();
 	    mHolder.addCallback(this);
 	    mHolder.setFixedSize(0, 0);
 
-		img= (ImageView) findViewById(R.id.torchButton);
+		img= findViewById(R.id.torchButton);
 		startCam();
 
 		if (mCamera!=null){
