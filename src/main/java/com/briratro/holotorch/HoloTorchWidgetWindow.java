@@ -55,7 +55,7 @@ public class HoloTorchWidgetWindow extends Activity implements SurfaceHolder.Cal
 
 		if (mCamera!=null){
 			// Torch mode is set at creation only when the device reports a flash.
-			if (mCamera!=null&&context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH))startFlash(); 
+			if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH))startFlash(); 
 			else Toast.makeText(context, getResources().getString(R.string.no_torch), Toast.LENGTH_SHORT).show();
 		}
 		
